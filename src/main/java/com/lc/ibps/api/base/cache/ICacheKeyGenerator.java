@@ -1,0 +1,8 @@
+package com.lc.ibps.api.base.cache;
+
+/**
+ * 缓存key生成器
+ */
+public interface ICacheKeyGenerator {
+	CacheKey generate(String key);
+}
