@@ -82,6 +82,28 @@ public class CleanCacheContextTest {
 	}
 
 	@Test
+	public void queueCleansEveryKeyWhenTheRingWraps() throws Exception {
+		System.setProperty("disruptor.bufferSize", "2");
+		start();
+		for (int i = 0; i < 500; i++) {
+			cache.add("key" + i, "value", 0);
+		}
+		CleanCacheEngine engine = context.getBean(CleanCacheEngine.class);
+		for (int i = 0; i < 500; i++) {
+			engine.publishEvent(new CleanCacheVo("key" + i, false));
+		}
+		int left = 500;
+		for (int i = 0; i < 100 && left > 0; i++) {
+			Thread.sleep(50);
+			left = 0;
+			for (int j = 0; j < 500; j++) {
+				left += cache.containKey("key" + j) ? 1 : 0;
+			}
+		}
+		assertEquals(0, left);
+	}
+
+	@Test
 	public void startsQueueOnlyForDisruptor() throws Exception {
 		start();
 		assertEquals(0, disruptorThreads());

@@ -37,6 +37,7 @@ public class CleanCacheEngine implements DisposableBean {
 	private ICacheKeyGenerator cacheKeyGenerator;
 	
 	private Disruptor<CleanCacheEvent> disruptor;
+	private ThreadPoolExecutor threadPoolExecutor;
 	
 	/**
 	 * 使用默认的线程数，默认的等待策略
@@ -129,6 +130,7 @@ public class CleanCacheEngine implements DisposableBean {
 	                    return thread;
 	                }
 	            }, new ThreadPoolExecutor.AbortPolicy());
+		this.threadPoolExecutor = threadPoolExecutor;
         return threadPoolExecutor;
 	}
 	
@@ -138,9 +140,11 @@ public class CleanCacheEngine implements DisposableBean {
 	 */
 	public void publishEvent(CleanCacheVo vo){
 		// Starts lazily with property defaults, for example when the initializer skipped startup
-		// because cache.clean.util is not "disruptor".
-		if(null == this.disruptor) {
-			this.start();
+		// because cache.clean.util is not "disruptor". The lock lets only the first publisher start it.
+		synchronized (this) {
+			if(null == this.disruptor) {
+				this.start();
+			}
 		}
 		
 		//发布事件
@@ -156,6 +160,10 @@ public class CleanCacheEngine implements DisposableBean {
 			// Waits until published events have been taken by handlers before stopping the ring
 			// threads.
 			this.disruptor.shutdown();
+		}
+		if(null != this.threadPoolExecutor) {
+			// Runs the deletions already queued, then ends the pool threads.
+			this.threadPoolExecutor.shutdown();
 		}
 	}
 }

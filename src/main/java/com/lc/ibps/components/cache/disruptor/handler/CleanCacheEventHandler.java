@@ -29,16 +29,20 @@ public class CleanCacheEventHandler implements WorkHandler<CleanCacheEvent> {
 	}
 	
 	/**
-	 * Hands the event to the executor and returns at once. Deletion runs later on a pool thread,
-	 * and exceptions thrown there never reach the Disruptor exception handler.
+	 * Hands a copy of the event to the executor and returns at once, as the ring reuses the slot.
+	 * Deletion runs later on a pool thread, and exceptions thrown there never reach the Disruptor
+	 * exception handler.
 	 */
 	@Override
 	public void onEvent(final CleanCacheEvent event) throws Exception {
 		if (null != this.executor) {
+			final CleanCacheEvent copy = new CleanCacheEvent();
+			copy.setKey(event.getKey());
+			copy.setLike(event.isLike());
 			this.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    execute(event);
+                    execute(copy);
                 }
             });  
         } else {
