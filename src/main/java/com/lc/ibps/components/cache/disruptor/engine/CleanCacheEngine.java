@@ -114,7 +114,7 @@ public class CleanCacheEngine implements DisposableBean {
 	private Executor getExecutor(int threadSize){
 		// Core size equals max size and the queue is unbounded. Tasks therefore queue instead of
 		// being rejected, and AbortPolicy only applies once the pool is shut down.
-		ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(threadSize, threadSize, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(),
+		this.threadPoolExecutor = new ThreadPoolExecutor(threadSize, threadSize, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(),
 	            new ThreadFactory() {
 	                private final AtomicLong threadNumber = new AtomicLong(1);
 
@@ -130,8 +130,7 @@ public class CleanCacheEngine implements DisposableBean {
 	                    return thread;
 	                }
 	            }, new ThreadPoolExecutor.AbortPolicy());
-		this.threadPoolExecutor = threadPoolExecutor;
-        return threadPoolExecutor;
+        return this.threadPoolExecutor;
 	}
 	
 	/**
